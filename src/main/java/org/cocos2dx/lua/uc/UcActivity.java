@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import com.quavazo.androidsdk.StartESPayCenter;
 import com.quavazo.androidsdk.util.SdkConfig;
+import com.quavazo.sso.sdk.service.EucService;
 import com.quavazo.sso.sdk.service.Md5SignUtil;
 import com.lbqpbydwc.lbqpbydwc.leshi.R;
 
@@ -53,7 +54,12 @@ public class UcActivity extends LuaFuncCallActivity {
 
 			@Override
 			public void run() {
-				
+				EucService.getInstance(mActivity).login(new EucService.LoginCallBack() {
+					@Override
+					public void onLogin(String openuid, String token) {
+						((UcActivity) mActivity).loginCallBackForCocos2dx(openuid, token);
+					}
+				});
 			}	
 		});
 	}
@@ -102,6 +108,9 @@ public class UcActivity extends LuaFuncCallActivity {
 	
 	
     public static void initSt(String app_Id,String mer_Id ,String app_Key){
+    	appId = app_Id;
+    	merId = mer_Id;
+    	secretKey = app_Key;
     }
 	
 	public static void on_click_St(final String merId,final String appId,final String price,final String productName,final String cp_order_id,final String AppKey,
