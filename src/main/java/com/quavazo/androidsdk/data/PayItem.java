@@ -3,8 +3,5 @@ package com.quavazo.androidsdk.data;
 /** One order of the payment server's pay history. */
 public class PayItem {
 	public String orderId;
-	public String merOrderId;
-	public String itemName;
-	public String reqFee;
 	public String payStatus;
 }
