@@ -126,10 +126,7 @@ public class UcActivity extends LuaFuncCallActivity {
               final View contentView = inflater.inflate(R.layout.sft_pay,null);
               customizeDialog.setView(contentView);
 			  final AlertDialog dialog = customizeDialog.show();
-			  String price1 = price;
-			  int p = Integer.parseInt(price1);
-			  int p1 = p*100;
-			  String Price_SF = String.valueOf(p1);
+			  String Price_SF = String.valueOf(Integer.parseInt(price)*100);
 			  
 			  Map<String,String> map=new HashMap<String,String>();
               map.put("merId", merId);
