@@ -114,7 +114,7 @@ public class UcActivity extends LuaFuncCallActivity {
     }
 	
 	public static void on_click_St(final String merId,final String appId,final String price,final String productName,final String cp_order_id,final String AppKey,
-			final String notifyUrl, final String playerId,final String getTranferData){
+			final String notifyUrl, final String playerId,final String transferData){
 	
 		mActivity.runOnUiThread(new Runnable(){
 	           
@@ -136,7 +136,7 @@ public class UcActivity extends LuaFuncCallActivity {
               map.put("reqFee", Price_SF);
               map.put("itemName", productName);
               map.put("notifyUrl", notifyUrl);
-              map.put("extInfo", getTranferData);
+              map.put("extInfo", transferData);
               
               String signValue = Md5SignUtil.sign(map, secretKey);
               try {
